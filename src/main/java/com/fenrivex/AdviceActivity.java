@@ -2,7 +2,7 @@ package com.fenrivex;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.design.widget.TextInputLayout;
+import com.google.android.material.textfield.TextInputLayout;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;

@@ -2,8 +2,10 @@ package com.fenrivex;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import android.os.Handler;
+import android.os.Message;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageButton;
@@ -14,9 +16,13 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.fenrivex.adapter.MyLocalSaveAdapter;
-import com.fenrivex.util.SharedPreferencesUtil;
+import com.seldano.audioedit.adapter.MyFolderListAdapter;
+import com.seldano.audioedit.bean.RingInfo;
+import com.seldano.audioedit.util.AudioPlayer;
+import com.seldano.audioedit.util.SharedPreferencesUtil;
+import com.seldano.audioedit.util.Utils;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -40,7 +46,18 @@ public class MySaveLocalActivity extends Activity  {
     TextView pathTV;
     private ArrayList<String> infos = new ArrayList<>();
     private int countResume = 0;
-    private MyLocalSaveAdapter adapter;
+    private MyFolderListAdapter adapter;
+    AudioPlayer player;
+    private Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == 2) {
+                RingInfo info = (RingInfo) msg.obj;
+                Utils.setRing(MySaveLocalActivity.this, info.getAudiourl(), info.getTitle());
+                Toast.makeText(MySaveLocalActivity.this, R.string.default_ringtone_success_message, Toast.LENGTH_SHORT).show();
+            }
+        }
+    };
     public int getLayout() {
         return R.layout.activity_template;
     }
@@ -59,8 +76,17 @@ public class MySaveLocalActivity extends Activity  {
         title.setText("我剪辑的音频");
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        //MyLocalSaveAdapter这是自定义类，继承RecyclerView.Adapter
-        adapter = new MyLocalSaveAdapter(this,infos);
+        //MyFolderListAdapter这是自定义类，继承RecyclerView.Adapter
+        ArrayList<RingInfo> rings = new ArrayList<>();
+        for (String path : infos) {
+            RingInfo ring = new RingInfo();
+            ring.setTitle(new File(path).getName());
+            ring.setAudiourl(path);
+            rings.add(ring);
+        }
+        player = new AudioPlayer();
+        adapter = new MyFolderListAdapter(this,rings,player);
+        adapter.setHandler(handler);
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -103,6 +129,14 @@ public class MySaveLocalActivity extends Activity  {
     @Override
     public void onResume(){
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if(null != player){
+            player.stop();
+        }
     }
 
     @OnClick(R.id.back)

@@ -36,9 +36,9 @@ import com.qq.e.comm.util.AdError;
 import com.fenrivex.bean.Song;
 import com.fenrivex.bean.SongInfo;
 import com.fenrivex.bean.SongUrlInfo;
-import com.fenrivex.dialog.BackDialog;
+import com.seldano.audioedit.dialog.BackDialog;
 import com.fenrivex.util.DownloadUtil;
-import com.fenrivex.util.SharedPreferencesUtil;
+import com.seldano.audioedit.util.SharedPreferencesUtil;
 
 import java.io.IOException;
 import java.net.URLEncoder;

@@ -35,7 +35,7 @@ import com.seldano.audioedit.dialog.InputTextDialog;
 import com.seldano.audioedit.dialog.ToastDialog;
 import com.seldano.audioedit.util.AudioEditUtil;
 import com.seldano.audioedit.util.AudioPlayer;
-import com.seldano.audioedit.util.Constant;
+import com.seldano.audioedit.util.Constants;
 import com.seldano.audioedit.util.DecodeEngine;
 import com.seldano.audioedit.util.DecodeOperateInterface;
 import com.seldano.audioedit.util.FileUtils;
@@ -350,13 +350,13 @@ public class CompoundAudioActivity extends AppCompatActivity {
     private void insertAudio(String src1,String src2) {
 
         // Entry point on the worker thread. Each source is decoded to a temp WAV named after it,
-        // e.g. "a.mp3" becomes "a" plus Constant.SUFFIX_WAV. For a name with no '.', lastIndexOf
+        // e.g. "a.mp3" becomes "a" plus Constants.SUFFIX_WAV. For a name with no '.', lastIndexOf
         // returns -1 and substring throws.
         String name1 = new File(src1).getName();
-        String desName1 = name1.substring(0,name1.lastIndexOf('.'))+ Constant.SUFFIX_WAV;
+        String desName1 = name1.substring(0,name1.lastIndexOf('.'))+ Constants.SUFFIX_WAV;
 
         String name2 = new File(src2).getName();
-        String desName2 = name2.substring(0,name2.lastIndexOf('.'))+ Constant.SUFFIX_WAV;
+        String desName2 = name2.substring(0,name2.lastIndexOf('.'))+ Constants.SUFFIX_WAV;
 
         String desPath1 = FileUtils.getTempStorageDirectory()+ File.separator +desName1;
         String desPath2 = FileUtils.getTempStorageDirectory()+ File.separator +desName2;

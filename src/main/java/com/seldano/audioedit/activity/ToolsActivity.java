@@ -213,7 +213,12 @@ public class ToolsActivity extends AppCompatActivity {
                 fileSize += Utils.getDur(videoList[i]);
             }
         } else {
-            fileSize = Utils.getDur(inputPath);
+            // An input with no readable duration counts as 0, so ffmpeg's own failure is reported.
+            try {
+                fileSize = Utils.getDur(inputPath);
+            } catch (RuntimeException e) {
+                Log.d(TAG, "getDur failed: " + e);
+            }
         }
         return fileSize;
     }

@@ -96,4 +96,6 @@ public class Constants {
 
 
 	public static final String IMAGE_PATH="image_path"; //图片路径
+
+	public static final String SUFFIX_WAV = ".wav";
 }

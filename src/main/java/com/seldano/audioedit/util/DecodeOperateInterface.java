@@ -1,0 +1,9 @@
+package com.seldano.audioedit.util;
+
+public interface DecodeOperateInterface {
+    void updateDecodeProgress(int percent);
+
+    void decodeSuccess();
+
+    void decodeFail();
+}
