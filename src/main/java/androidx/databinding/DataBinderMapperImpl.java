@@ -14,15 +14,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     @Override
     public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
-        if (layoutId == R.layout.activity_video_edit) {
-            Object tag = view.getTag();
-            if (tag == null) {
-                throw new RuntimeException("view must have a tag");
-            }
-            if (TAG_ACTIVITY_VIDEO_EDIT.equals(tag)) {
-                return new ActivityVideoEditBindingImpl(component, view);
-            }
-            throw new IllegalArgumentException("The tag for activity_video_edit is invalid. Received: " + tag);
+        if (layoutId == R.layout.activity_video_edit && TAG_ACTIVITY_VIDEO_EDIT.equals(view.getTag())) {
+            return new ActivityVideoEditBindingImpl(component, view);
         }
         return null;
     }

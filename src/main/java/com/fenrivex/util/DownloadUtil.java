@@ -1,6 +1,6 @@
 package com.fenrivex.util;
 
-import com.seldano.audioedit.App;
+import com.seldano.audioedit.util.FileUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,9 +43,7 @@ public class DownloadUtil {
                     listener.onDownloadFailed();
                     return;
                 }
-                File dir = new File(App.getInstance().getExternalFilesDir(null), "download");
-                dir.mkdirs();
-                File file = new File(dir, url.substring(url.lastIndexOf('/') + 1));
+                File file = new File(FileUtils.getStorageDirectory("download"), url.substring(url.lastIndexOf('/') + 1));
                 byte[] buf = new byte[2048];
                 int len;
                 long sum = 0;

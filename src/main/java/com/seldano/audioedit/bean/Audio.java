@@ -45,7 +45,7 @@ public class Audio {
                     raf.seek(raf.getFilePointer() + size - 16 + (size & 1));
                 } else if ("data".equals(chunk)) {
                     audio.dataOffset = raf.getFilePointer();
-                    audio.dataSize = Math.min(size, raf.length() - audio.dataOffset);
+                    audio.dataSize = size;
                     return audio;
                 } else {
                     raf.seek(raf.getFilePointer() + size + (size & 1));

@@ -1,6 +1,5 @@
 package com.seldano.audioedit.util;
 
-import android.media.MediaMetadataRetriever;
 import android.os.Handler;
 import android.util.Log;
 
@@ -14,8 +13,8 @@ import com.mobile.ffmpeg.StatisticsCallback;
  * decoded files can be joined sample by sample.
  */
 public class DecodeEngine {
-    public static final int SAMPLE_RATE = 44100;
-    public static final int CHANNELS = 2;
+    private static final int SAMPLE_RATE = 44100;
+    private static final int CHANNELS = 2;
 
     private static final DecodeEngine instance = new DecodeEngine();
 
@@ -26,7 +25,7 @@ public class DecodeEngine {
     /**
      * Runs on the caller's thread and returns when the file is written (or the decode failed).
      */
-    public synchronized void convertMusicFileToWaveFile(Handler handler, String srcPath, String desPath,
+    public void convertMusicFileToWaveFile(Handler handler, String srcPath, String desPath,
                                                         final DecodeOperateInterface callback) {
         final long duration = getDuration(srcPath);
         Config.enableStatisticsCallback(new StatisticsCallback() {
@@ -54,18 +53,10 @@ public class DecodeEngine {
     }
 
     private static long getDuration(String path) {
-        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            retriever.setDataSource(path);
-            return Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+            return Utils.getDur(path);
         } catch (RuntimeException e) {
             return 0;
-        } finally {
-            try {
-                retriever.release();
-            } catch (Exception e) {
-                // nothing held
-            }
         }
     }
 }

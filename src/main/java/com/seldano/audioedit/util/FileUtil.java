@@ -13,7 +13,6 @@ public class FileUtil {
      * missing.
      */
     public static String getFFmpegPath(String fileName, String folder) {
-        FileUtils.confirmFolderExist(folder);
         return new File(folder, fileName).getAbsolutePath();
     }
 

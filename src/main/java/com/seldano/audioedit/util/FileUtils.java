@@ -34,7 +34,7 @@ public class FileUtils {
         return getStorageDirectory("temp");
     }
 
-    static String getStorageDirectory(String name) {
+    public static String getStorageDirectory(String name) {
         File dir = new File(App.getInstance().getExternalFilesDir(null), name);
         confirmFolderExist(dir.getAbsolutePath());
         return dir.getAbsolutePath();
@@ -48,7 +48,7 @@ public class FileUtils {
     }
 
     public static boolean checkFileExist(String path) {
-        return path != null && new File(path).exists();
+        return new File(path).exists();
     }
 
     public static long getFileSize(String path) {
@@ -56,7 +56,7 @@ public class FileUtils {
     }
 
     public static boolean deleteFile(String path) {
-        return path != null && deleteFile(new File(path));
+        return deleteFile(new File(path));
     }
 
     public static boolean deleteFile(File file) {

@@ -1,7 +1,6 @@
 package com.seldano.audioedit.view;
 
 import android.content.Context;
-import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Handler;
@@ -40,7 +39,6 @@ public class VideoTrimmerView extends FrameLayout implements IVideoTrimmerView {
     private VideoTrimListener listener;
     private Uri uri;
     private MediaPlayer mediaPlayer;
-    private boolean restoreState;
 
     public VideoTrimmerView(Context context) {
         this(context, null);
@@ -111,10 +109,8 @@ public class VideoTrimmerView extends FrameLayout implements IVideoTrimmerView {
     public void initVideoByURI(Uri uri) {
         this.uri = uri;
         int duration = 0;
-        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            retriever.setDataSource(getContext(), uri);
-            duration = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+            duration = Utils.getDur(uri.getPath());
         } catch (RuntimeException e) {
             Log.e(TAG, "no duration for " + uri, e);
         }
@@ -155,7 +151,6 @@ public class VideoTrimmerView extends FrameLayout implements IVideoTrimmerView {
     }
 
     public void setRestoreState(boolean restoreState) {
-        this.restoreState = restoreState;
     }
 
     @Override
