@@ -9,8 +9,7 @@ public class FileUtil {
     }
 
     /**
-     * The output path for an FFmpeg job: the file name inside the folder, the folder created if
-     * missing.
+     * The output path for an FFmpeg job: the file name inside the folder.
      */
     public static String getFFmpegPath(String fileName, String folder) {
         return new File(folder, fileName).getAbsolutePath();
