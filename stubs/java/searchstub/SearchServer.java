@@ -60,6 +60,18 @@ public class SearchServer {
         for (String line : Files.readAllLines(Paths.get(dir, "catalog.tsv"), UTF_8)) {
             if (!line.isEmpty() && !line.startsWith("#")) catalog.add(line.split("\t"));
         }
+        InetAddress loopback = InetAddress.getLoopbackAddress();
+        http = HttpServer.create(new InetSocketAddress(loopback, httpPort), 0);
+        https = HttpsServer.create(new InetSocketAddress(loopback, httpsPort), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(ssl(dir)));
+        for (HttpServer server : new HttpServer[]{http, https}) {
+            server.createContext("/", this::handle);
+            server.start();
+        }
+    }
+
+    /** TLS with the key in dir/searchstub.jks, which the hosts' names are signed for. */
+    public static SSLContext ssl(String dir) throws Exception {
         KeyStore keyStore = KeyStore.getInstance("JKS");
         try (InputStream in = new FileInputStream(Paths.get(dir, "searchstub.jks").toFile())) {
             keyStore.load(in, PASSWORD);
@@ -68,14 +80,7 @@ public class SearchServer {
         kmf.init(keyStore, PASSWORD);
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
-        InetAddress loopback = InetAddress.getLoopbackAddress();
-        http = HttpServer.create(new InetSocketAddress(loopback, httpPort), 0);
-        https = HttpsServer.create(new InetSocketAddress(loopback, httpsPort), 0);
-        https.setHttpsConfigurator(new HttpsConfigurator(ssl));
-        for (HttpServer server : new HttpServer[]{http, https}) {
-            server.createContext("/", this::handle);
-            server.start();
-        }
+        return ssl;
     }
 
     public void stop() {

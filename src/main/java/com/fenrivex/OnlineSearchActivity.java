@@ -117,7 +117,12 @@ public class OnlineSearchActivity extends Activity implements NativeExpressAD.Na
                 showError();
             }else if (what == DOWNLOAD_URL) {
                 SongUrlInfo urlInfo = (SongUrlInfo) msg.obj;
-                downloadFont(urlInfo.getData().getPlay_url());
+                // An error answer carries no play url; it is reported like a failed download.
+                if (urlInfo == null || urlInfo.getData() == null || urlInfo.getData().getPlay_url() == null) {
+                    handler.sendEmptyMessage(FAILED);
+                } else {
+                    downloadFont(urlInfo.getData().getPlay_url());
+                }
             }
         }
     };

@@ -63,6 +63,13 @@ public class OnlineSearchActivityTest {
         assertEquals("已下载: " + song.length() / 1024 + " KB", activity.progressDialog.getContentText());
         assertTrue(song.length() > 44);
 
+        // A play-url answer without its data section fails the download.
+        server.failWith(200, "{\"status\":0}");
+        activity.rowOne.performClick();
+        assertErrorShown();
+        assertEquals("下载出现问题", ShadowToast.getTextOfLatestToast());
+
+        ShadowDialog.getLatestDialog().dismiss();
         server.stop();
         activity.rightBtn.performClick();
         assertErrorShown();

@@ -9,6 +9,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
 
@@ -18,7 +19,14 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -72,6 +80,14 @@ public final class TestMedia {
         assertTrue(done.getAsBoolean());
     }
 
+    /** Waits, without running the main looper, until handler holds a message what: it is still queued after. */
+    public static void awaitQueued(Handler handler, int what) throws InterruptedException {
+        for (int i = 0; i < 6000 && !handler.hasMessages(what); i++) {
+            Thread.sleep(10);
+        }
+        assertTrue(handler.hasMessages(what));
+    }
+
     /** The "song" extra the screens take: the file's name and path. */
     public static Song song(String path) {
         Song song = new Song();
@@ -83,6 +99,25 @@ public final class TestMedia {
     /** Runs the stand-in search server (stubs/) around each test; the hosts file points the code's hosts at it. */
     public static class SearchServerRule extends ExternalResource {
         private SearchServer server;
+        private HttpServer[] failing = {};
+
+        /** In the stand-in's place, answers every request with status and body, as a failing service does. */
+        public void failWith(int status, String body) throws Exception {
+            stop();
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            InetAddress loopback = InetAddress.getLoopbackAddress();
+            HttpsServer https = HttpsServer.create(new InetSocketAddress(loopback, 443), 0);
+            https.setHttpsConfigurator(new HttpsConfigurator(SearchServer.ssl("stubs")));
+            failing = new HttpServer[]{HttpServer.create(new InetSocketAddress(loopback, 80), 0), https};
+            for (HttpServer s : failing) {
+                s.createContext("/", exchange -> {
+                    exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+                    exchange.getResponseBody().write(bytes);
+                    exchange.close();
+                });
+                s.start();
+            }
+        }
 
         @Override
         protected void before() throws Exception {
@@ -96,6 +131,9 @@ public final class TestMedia {
 
         public void stop() {
             server.stop();
+            for (HttpServer s : failing) {
+                s.stop(0);
+            }
         }
     }
 

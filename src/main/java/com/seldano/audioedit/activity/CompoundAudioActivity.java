@@ -9,7 +9,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.text.TextUtils;
@@ -106,6 +105,9 @@ public class CompoundAudioActivity extends AppCompatActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+
+            // A merge that ends after the screen was left touches nothing.
+            if(isDestroyed()) return;
 
             switch (msg.what){
                 case MSG_COMPLETE:
@@ -220,6 +222,7 @@ public class CompoundAudioActivity extends AppCompatActivity {
         player = new AudioPlayer();
 
         player.setHandler(handler);
+        player.setMsgWhat(MSG_UPDATE_SEEK_BAR);
 
         rightBtnView.setImageResource(R.mipmap.icon_home);
 
@@ -391,11 +394,11 @@ public class CompoundAudioActivity extends AppCompatActivity {
 
         Audio audio = new Audio();
 
-        // This is the fallback when the dialog returned an empty name. currentThreadTimeMillis is
-        // CPU time used by this thread, so the name is a small number, not a clock time.
+        // This is the fallback when the dialog returned an empty name: the clock time, so each
+        // merge gets its own file.
         if(TextUtils.isEmpty(songName)){
 
-            songName = String.valueOf(SystemClock.currentThreadTimeMillis());
+            songName = String.valueOf(System.currentTimeMillis());
 
         }
 
@@ -409,8 +412,7 @@ public class CompoundAudioActivity extends AppCompatActivity {
 
         Log.d("CompoundAudioActivity","path = "+path);
 
-        // The merge runs only when both temp files were parsed. For a missing file,
-        // getAudioFromPath has already posted MSG_FAILED.
+        // The merge runs only when both temp files were parsed.
         if(audio1 != null && audio2 != null){
 
             AudioEditUtil.insertAudioWithSame(audio1,audio2,audio,0);
@@ -419,9 +421,17 @@ public class CompoundAudioActivity extends AppCompatActivity {
 
         Log.d("CompoundAudioActivity","Thread.currentThread():"+Thread.currentThread());
 
-        // The temp WAVs are removed whether or not the merge ran.
+        // The temp WAVs are removed whether or not the merge ran. A run without the merge ends
+        // in MSG_FAILED.
         FileUtils.deleteFile(desPath1);
         FileUtils.deleteFile(desPath2);
+
+        if(audio1 == null || audio2 == null){
+
+            handler.sendEmptyMessage(MSG_FAILED);
+
+            return;
+        }
 
         Message message = handler.obtainMessage();
 

@@ -78,9 +78,13 @@ public class FormatConversionActitivy extends AppCompatActivity{
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             Log.d("FormatConversionActitiv", "msg.what:" + msg.what);
+            // Conversions still running report after the screen is gone; its views are not used then.
+            if (isDestroyed()) {
+                return;
+            }
             switch (msg.what) {
-                // Sent only by the callback whose success brings count up to the number of songs,
-                // so the dialog closes and the list appears once.
+                // Sent only by the callback that brings count up to the number of songs, so the
+                // dialog closes and the list appears once.
                 case MSG_COMPLETE: {
                     hideToastDialog();
                     showResult();
@@ -132,15 +136,15 @@ public class FormatConversionActitivy extends AppCompatActivity{
     }
 
     /**
-     * right_btn is an ImageButton, not a TextView, so the cast in this branch fails for it.
+     * right_btn is an ImageButton with no suffix label, so it closes the screen like back.
      */
     @OnClick(value = {R.id.back, R.id.right_btn, R.id.format_mp3, R.id.format_flac, R.id.format_acc, R.id.format_m4a, R.id.format_wav, R.id.format_wma})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.back:
+            case R.id.right_btn:
                 finish();
                 break;
-            case R.id.right_btn:
             case R.id.format_mp3:
             case R.id.format_flac:
             case R.id.format_acc:
@@ -189,6 +193,7 @@ public class FormatConversionActitivy extends AppCompatActivity{
         }
 
         Log.d("FormatConversionActitiv", "format:" + format);
+        count = 0;
         // One conversion is started per song; callbacks may arrive in any order, so progress is
         // counted rather than indexed.
         for (Song song: musics) {
@@ -206,8 +211,7 @@ public class FormatConversionActitivy extends AppCompatActivity{
                     FileUtils.deleteFile(convertedFile);
                     Log.d("FormatConversionActitiv", "path = " + path);
                     Message message = handler.obtainMessage();
-                    // count is never reset, so a second format choice on the same screen starts
-                    // from the previous total and may never equal musics.size().
+                    // count starts from 0 for each format choice and also counts failed songs.
                     count++;
                     message.obj = new File(path);
                     message.arg1 = count;
@@ -226,6 +230,10 @@ public class FormatConversionActitivy extends AppCompatActivity{
                 @Override
                 public void onFailure(Exception error) {
                     handler.sendEmptyMessage(MSG_FAILED);
+                    // The last song to finish shows the results of the others.
+                    if (++count == musics.size() && !infos.isEmpty()) {
+                        handler.sendEmptyMessage(MSG_COMPLETE);
+                    }
                 }
             };
 
@@ -292,7 +300,8 @@ public class FormatConversionActitivy extends AppCompatActivity{
     }
 
     /**
-     * Only playback is stopped; conversions already started keep calling back into this handler.
+     * Only playback is stopped; conversions already started still call back, and the handler
+     * ignores them.
      */
     @Override
     protected void onDestroy() {

@@ -34,6 +34,7 @@ import butterknife.OnClick;
 
 import com.github.ybq.android.spinkit.SpinKitView;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.seldano.audioedit.R;
 import com.seldano.audioedit.adapter.RingListAdapter;
 import com.seldano.audioedit.bean.ResultInfo;
@@ -103,6 +104,8 @@ public class SearchRingActivity extends AppCompatActivity {
             switch (msg.what) {
                 case 1:
                     loading.setVisibility(View.INVISIBLE);
+                    infos.clear();
+                    infos.addAll((List<RingInfo>) msg.obj);
                     listAdapter.notifyDataSetChanged();
                     break;
                 // msg.obj must be the RingInfo that was downloaded. The audio URL is passed on as
@@ -193,21 +196,24 @@ public class SearchRingActivity extends AppCompatActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // Runs on an OkHttp background thread. infos is modified here, but the adapter is
-                // only notified on the main thread through message 1.
+                // Runs on an OkHttp background thread. The results go to the main thread with
+                // message 1, which fills infos, the adapter's list.
                 String result = response.body().string();
                 Log.d(TAG,"result = " + result);
                 Gson gson = new Gson();
-                ResultInfo resultInfo = gson.fromJson(result, ResultInfo.class);
-                List<RingInfo> songs = resultInfo.getData();
-                // A null or empty data list is reported the same way as a network failure, with
-                // the "not found" toast.
+                ResultInfo resultInfo = null;
+                try {
+                    resultInfo = gson.fromJson(result, ResultInfo.class);
+                } catch (JsonParseException e) {
+                    Log.d(TAG, "e:" + e);
+                }
+                List<RingInfo> songs = null == resultInfo ? null : resultInfo.getData();
+                // An answer that is not JSON, and a null or empty data list, are reported the same
+                // way as a network failure, with the "not found" toast.
                 if(null == songs || songs.isEmpty()) {
                     handler.sendEmptyMessage(MSG_FAILED);
                 } else {
-                    infos.clear();
-                    infos.addAll(songs);
-                    handler.sendEmptyMessage(1);
+                    handler.obtainMessage(1, songs).sendToTarget();
                     isLoadingMore = true;
                     // The threshold is 20 while the request asks for 15 items, so any non-empty
                     // result sets isFinished.

@@ -85,6 +85,8 @@ public class ShanpingActivity extends Activity implements View.OnClickListener, 
                         //增加广告位:
                         Log.d("MainTabActivity", "ads from network visible");
                         spUtil.put("ads", true);
+                    } else {
+                        spUtil.remove("ads");
                     }
                 }
             }
@@ -200,5 +202,14 @@ public class ShanpingActivity extends Activity implements View.OnClickListener, 
     public void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+    }
+
+    /**
+     * A pending start of MainActivity is dropped when the user leaves this screen first.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 }

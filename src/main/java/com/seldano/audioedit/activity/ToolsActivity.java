@@ -81,8 +81,12 @@ public class ToolsActivity extends AppCompatActivity {
     public void onPause() {
         super.onPause();
     }
+    /**
+     * A job still running stops with the screen; onFFmpegCancel closes its dialog.
+     */
     protected void onDestroy() {
         super.onDestroy();
+        asyncTask.onCancel();
     }
     void executeFFmepg() {
         inputPathList.clear();

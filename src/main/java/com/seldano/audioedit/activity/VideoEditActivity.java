@@ -3,7 +3,6 @@ package com.seldano.audioedit.activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
@@ -121,10 +120,8 @@ public class VideoEditActivity extends AppCompatActivity implements VideoTrimLis
             song_substring = getResources().getString(R.string.cutname) + song_substring+".mp3";
 
         }else {
-            // A name-less song falls back to the thread CPU time, not wall-clock time, so two cuts
-            // can share a name.
-            long currentThreadTimeMillis = SystemClock.currentThreadTimeMillis();
-            song_substring = currentThreadTimeMillis +".mp3";
+            // A name-less song falls back to the wall-clock time, so each cut gets its own name.
+            song_substring = System.currentTimeMillis() +".mp3";
         }
         Log.d(TAG, "song name = " + song_substring);
         outPath = FileUtil.getFFmpegPath(song_substring, FileUtils.getCutStorageDirectory());

@@ -2,6 +2,7 @@ package com.seldano.audioedit.activity;
 
 import static org.junit.Assert.assertEquals;
 import static com.seldano.audioedit.TestMedia.await;
+import static com.seldano.audioedit.TestMedia.awaitQueued;
 import static com.seldano.audioedit.TestMedia.duration;
 import static com.seldano.audioedit.TestMedia.ffmpeg;
 import static com.seldano.audioedit.TestMedia.run;
@@ -19,6 +20,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -32,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -44,6 +47,7 @@ import java.nio.ByteOrder;
 import java.nio.ShortBuffer;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /** J4: two songs are named, decoded, joined in list order into <name>.wav, then played, shared, cut, set as ring. */
@@ -82,6 +86,10 @@ public class CompoundAudioActivityTest {
         ImageButton play = activity.findViewById(R.id.play);
         click(play);
         assertEquals(R.mipmap.icon_play, shadowOf(play.getDrawable()).getCreatedFromResId());
+        // While playing, the player reports its position to the seek bar each second.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        SeekBar seekBar = activity.findViewById(R.id.seek_bar);
+        await(() -> seekBar.getProgress() >= 1000);
         click(play);
         assertEquals(R.mipmap.icon_pause, shadowOf(play.getDrawable()).getCreatedFromResId());
 
@@ -121,6 +129,23 @@ public class CompoundAudioActivityTest {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertTrue(activity.isFinishing());
         assertFalse(new File(FileUtils.getCompoundStorageDirectory(), "x.wav").exists());
+    }
+
+    @Test
+    public void leavingDuringTheMergeIgnoresItsEnd() throws Exception {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), CompoundAudioActivity.class)
+                .putParcelableArrayListExtra("song", new ArrayList<>(List.of(
+                        TestMedia.song(ffmpeg(new File(dir, "a.mp3"), "sine=duration=1")),
+                        TestMedia.song(ffmpeg(new File(dir, "b.mp3"), "sine=duration=1")))));
+        ActivityController<CompoundAudioActivity> controller = Robolectric.buildActivity(CompoundAudioActivity.class, intent).setup();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edit_text)).setText("gone");
+        dialog.findViewById(R.id.dialog_confirm).performClick();
+        controller.pause().stop().destroy();
+        // MSG_COMPLETE is 1: the merge ends, and the closed screen neither plays nor stores it.
+        awaitQueued(controller.get().handler, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, shadowOf(controller.get()).getResultIntent());
     }
 
     @Test

@@ -5,8 +5,11 @@ import static com.seldano.audioedit.TestMedia.ffmpeg;
 import static com.seldano.audioedit.TestMedia.probe;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -55,6 +58,9 @@ public class FormatConversionActitivyTest {
         Files.writeString(new File(dir, "bad.mp3").toPath(), "not audio");
         FormatConversionActitivy activity = start("bad.mp3");
         await(() -> activity.getString(R.string.convert_failed).equals(ShadowToast.getTextOfLatestToast()));
+        activity.findViewById(R.id.right_btn).performClick();
+        assertTrue(activity.isFinishing());
+        shadowOf(Looper.getMainLooper()).idle(); // re-enables ButterKnife's clicks for the next test
     }
 
     /** Starts the screen with the named files of dir as its songs and taps ".flac". */

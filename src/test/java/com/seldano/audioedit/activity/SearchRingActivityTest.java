@@ -1,8 +1,10 @@
 package com.seldano.audioedit.activity;
 
 import static com.seldano.audioedit.TestMedia.await;
+import static com.seldano.audioedit.TestMedia.awaitQueued;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,7 +67,11 @@ public class SearchRingActivityTest {
         assertEquals(activity.getString(R.string.search_title_no_empty), ShadowToast.getTextOfLatestToast());
         search(activity, "zzz");
         await(() -> notFound.equals(ShadowToast.getTextOfLatestToast()));
-        search(activity, "bell");
+        // The results reach the adapter's list on the main thread only.
+        activity.inputRingEditView.setText("bell");
+        activity.findViewById(R.id.confirm_search).performClick();
+        awaitQueued(activity.handler, 1);
+        assertEquals(0, activity.recyclerView.getAdapter().getItemCount());
         await(() -> activity.recyclerView.getChildCount() == 2);
         assertEquals("Morning Bell", rowTitle(activity, 0));
         assertEquals("Evening Bell", rowTitle(activity, 1));
@@ -85,6 +91,15 @@ public class SearchRingActivityTest {
         Intent html = shadowOf(activity).getNextStartedActivity();
         assertEquals(HtmlActivity.class.getName(), html.getComponent().getClassName());
         assertEquals("https://iring.diyring.cc/friend/YOUR_APP_ID?wno=1004", html.getStringExtra("path_url"));
+
+        // An error status with an empty body: the ring fails to download and the search finds nothing.
+        server.failWith(404, "");
+        activity.recyclerView.getChildAt(1).findViewById(R.id.setting_ring).performClick();
+        await(() -> activity.getString(R.string.download_fail).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(new File(FileUtils.getRingStorageDirectory(), "Evening Bell.acc").exists());
+        search(activity, "bell");
+        await(() -> notFound.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.INVISIBLE, activity.loading.getVisibility());
 
         server.stop();
         search(activity, "bell");

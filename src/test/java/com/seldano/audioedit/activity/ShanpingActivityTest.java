@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,7 +60,12 @@ public class ShanpingActivityTest {
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
 
-        ShanpingActivity second = Robolectric.buildActivity(ShanpingActivity.class).setup().get();
-        assertNull(second.getWindow().getDecorView().findViewById(R.id.privacy_content));
+        ActivityController<ShanpingActivity> second = Robolectric.buildActivity(ShanpingActivity.class).setup();
+        assertNull(second.get().getWindow().getDecorView().findViewById(R.id.privacy_content));
+        // Back within the 2 s: the main screen is not opened after all.
+        second.get().onBackPressed();
+        second.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertNull(shadowOf(second.get()).getNextStartedActivity());
     }
 }

@@ -7,11 +7,13 @@ import static com.seldano.audioedit.TestMedia.duration;
 import static com.seldano.audioedit.TestMedia.ffmpeg;
 import static com.seldano.audioedit.TestMedia.probe;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -25,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -32,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
 
 /** J7: each tool runs ffmpeg on the video, shows its progress and hands the output to SaveSuccessActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +77,22 @@ public class ToolsActivityTest {
         await(activity::isFinishing);
         assertEquals(activity.getString(R.string.init_error), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void leavingStopsTheJob() throws Exception {
+        String mp4 = ffmpeg(new File(dir, "in.mp4"), "testsrc=duration=1:size=320x240");
+        ArrayList<Runnable> jobs = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(jobs::add);
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ToolsActivity.class)
+                .putExtra("video_path", mp4).putExtra(ToolsActivity.TOOLS_TYPE, ToolsActivity.TOOLS_VIDEO_EXTRACT);
+        ActivityController<ToolsActivity> controller = Robolectric.buildActivity(ToolsActivity.class, intent).setup();
+        View percent = controller.get().getWindow().getDecorView().findViewById(R.id.content);
+        controller.pause().stop().destroy();
+        jobs.get(0).run();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(percent.isAttachedToWindow());
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 
     /** Runs the tool to its end: its progress dialog shows a percentage, then SaveSuccessActivity starts. */
