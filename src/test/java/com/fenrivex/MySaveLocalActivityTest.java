@@ -63,4 +63,20 @@ public class MySaveLocalActivityTest {
         assertEquals(VideoEditActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(file.getPath(), ((Song) intent.getParcelableExtra("song")).getPath());
     }
+
+    @Test
+    public void firstRowPlaysAgainAfterAnother() throws Exception {
+        for (String name : new String[]{"one.mp3", "two.mp3"}) {
+            File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), name);
+            SaveSuccessActivityTest.start(file);
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        }
+        MySaveLocalActivity activity = Robolectric.setupActivity(MySaveLocalActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        View first = activity.recyclerView.getChildAt(0).findViewById(R.id.play);
+        first.performClick();
+        activity.recyclerView.getChildAt(1).findViewById(R.id.play).performClick();
+        first.performClick();
+        assertTrue(activity.player.isPlaying());
+    }
 }

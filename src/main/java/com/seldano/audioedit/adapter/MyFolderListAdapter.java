@@ -154,11 +154,13 @@ public class MyFolderListAdapter extends RecyclerView.Adapter {
                             player.pause();
                             huaZhanHolder.playView.setImageResource(R.mipmap.icon_pause);
                         }else{
+                            // Only one row plays, so every other row's flag is cleared with its icon.
+                            for (RingInfo other : infos) {
+                                other.setPlay(false);
+                            }
                             info.setPlay(true);
                             player.playUrl(info.getAudiourl());
                             player.play();
-                            // Only this row's icon changes to playing; the play flags on other
-                            // rows are not cleared here.
                             setPlayViewState(v);
                         }
                     }

@@ -199,6 +199,10 @@ public class RingListAdapter extends RecyclerView.Adapter {
         int position = (int) v.getTag();
         RingInfo ringInfo = infos.get(position);
         if (!ringInfo.isPlay()) {
+          // Only one row plays, so every other row's flag is cleared with its icon.
+          for (RingInfo other : infos) {
+            other.setPlay(false);
+          }
           ringInfo.setPlay(true);
           player.playUrl(ringInfo.getAudiourl());
           player.play();
@@ -272,6 +276,10 @@ public class RingListAdapter extends RecyclerView.Adapter {
         int len = 0;
         FileOutputStream fos = null;
         try {
+          // An error status carries no ring; it fails like a broken download.
+          if (!response.isSuccessful()) {
+            throw new IOException("HTTP " + response.code());
+          }
           is = response.body().byteStream();
           response.body().contentLength();
           File file = new File(outPath);
@@ -296,6 +304,11 @@ public class RingListAdapter extends RecyclerView.Adapter {
           handler.sendMessage(message);
         } catch (Exception e) {
           Log.d("RingListAdapter", "e:" + e.toString());
+          // The partly written file is removed and the failure reported with message 5.
+          if (fos != null) {
+            new File(outPath).delete();
+          }
+          handler.sendEmptyMessage(5);
         } finally {
           try {
             if (is != null) {

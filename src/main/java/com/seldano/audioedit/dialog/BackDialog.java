@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.seldano.audioedit.R;
 import com.seldano.audioedit.util.SharedPreferencesUtil;
 import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.OnDismissListener;
 import com.orhanobut.dialogplus.OnItemClickListener;
 import com.orhanobut.dialogplus.ViewHolder;
 import com.qq.e.ads.banner2.UnifiedBannerADListener;
@@ -43,6 +44,16 @@ public class BackDialog implements UnifiedBannerADListener {
                     })
                     .setGravity(Gravity.CENTER)
                     .setExpanded(false)
+                    .setOnDismissListener(new OnDismissListener() {
+                        @Override
+                        public void onDismiss(DialogPlus dialog) {
+                            // The banner holds the activity, so it goes with the dialog.
+                            if (bv != null) {
+                                bv.destroy();
+                                bv = null;
+                            }
+                        }
+                    })
                     .create();
             dialog.show();
             TextView content = (TextView) dialog.findViewById(R.id.content);

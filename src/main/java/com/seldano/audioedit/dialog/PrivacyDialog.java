@@ -46,6 +46,8 @@ public class PrivacyDialog {
      * returns its children.
      */
     public void showDialog() {
+        // Text given through setText replaces the built-in text; it marks its links the same way.
+        final String privacyText = text != null ? text : PrivacyDialog.privacyText;
         final DialogPlus dialog = DialogPlus.newDialog(context)
                 .setContentHolder(new ViewHolder(R.layout.dialog_privacy))
                 .setOnItemClickListener(new OnItemClickListener() {

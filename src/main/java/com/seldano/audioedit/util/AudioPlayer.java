@@ -51,7 +51,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
         this.handler = handler;
     }
     public boolean isPlaying() {
-        return mediaPlayer.isPlaying();
+        return mediaPlayer != null && mediaPlayer.isPlaying();
     }
 
     public AudioPlayer() {
@@ -74,15 +74,16 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
         if (mediaPlayer != null) {
             mediaPlayer.start();
             // Re-arms the flag that the position-reporting loop checks, since pause and stop clear
-            // it.
+            // it, and starts the loop.
             keepTrue = true;
+            updateSeekBar();
         }
     }
 
     private boolean isCompletion = false;
     private boolean isPrepared = false;
 
-    private boolean keepTrue = true;
+    private volatile boolean keepTrue = true;
     // 每秒向 handler 发送时长和当前位置，直到暂停或停止
     private void updateSeekBar() {
         Log.d("AudioPlayer", "updateSeekBar");
@@ -95,13 +96,16 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
         new Thread() {
             @Override
             public void run() {
-               // The flag is checked only after each one-second sleep, so one more message can
-               // still arrive after pause or stop.
+               // The flag is checked again after each one-second sleep, as stop may have released
+               // the player meanwhile.
                while (keepTrue) {
                    try {
                        Thread.sleep(1000);
                    } catch (InterruptedException e) {
                        e.printStackTrace();
+                   }
+                   if (!keepTrue) {
+                       break;
                    }
                    int position = mediaPlayer.getCurrentPosition();
 
@@ -122,6 +126,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
         try {
             // Cleared first so that a newly loaded source is not reported as already finished.
             isCompletion = false;
+            isPrepared = false;
             // Reset returns a reused player to its idle state, so setDataSource can be called
             // again.
             mediaPlayer.reset();
@@ -135,13 +140,15 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
     }
     public void pause() {
         keepTrue = false;
-        mediaPlayer.pause();
+        if (mediaPlayer != null) {
+            mediaPlayer.pause();
+        }
     }
 
 
     public void stop() {
         // Cleared before release so the reporting loop stops. After this the player is null, and
-        // play, replay and seekTo do nothing.
+        // play, pause, replay and seekTo do nothing.
         keepTrue = false;
         if (mediaPlayer != null) {
             mediaPlayer.stop();

@@ -12,6 +12,7 @@ import android.util.Log;
 import android.view.WindowManager;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.UUID;
 
 public class Utils {
@@ -31,7 +32,7 @@ public class Utils {
         values.put(MediaStore.MediaColumns.DATA, sdfile.getAbsolutePath());
         values.put(MediaStore.MediaColumns.TITLE, sdfile.getName());
         values.put(MediaStore.MediaColumns.SIZE, sdfile.length());
-        values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/acc");
+        values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/aac");
         values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
         values.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
         values.put(MediaStore.Audio.Media.IS_ALARM, false);
@@ -87,6 +88,7 @@ public class Utils {
         mmr.setDataSource(audioPath);
         //时长(毫秒)
         String duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        release(mmr);
 
         return Integer.parseInt(duration);
 
@@ -153,6 +155,7 @@ public class Utils {
         media.setDataSource(filePath);//初始化数据源
         String mVideoH = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);//获取视频高
         String mVideoW = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);//获取视频宽
+        release(media);
         return new int[]{Integer.parseInt(mVideoW),Integer.parseInt(mVideoH)};
 
 
@@ -166,8 +169,17 @@ public class Utils {
         MediaMetadataRetriever media = new MediaMetadataRetriever();//实例化MediaMetadataRetriever对象
         media.setDataSource(filePath);//初始化数据源
         String rateByte = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);//获取码率
+        release(media);
         Log.d("Utils","rateByte = "+rateByte);
         return  Integer.parseInt(rateByte);
+    }
+
+    private static void release(MediaMetadataRetriever retriever) {
+        try {
+            retriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
 }
