@@ -8,6 +8,7 @@
 package searchstub;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsExchange;
@@ -40,8 +41,7 @@ public class SearchServer {
     private static final char[] PASSWORD = "searchstub".toCharArray();
     // id, hash, title, singer, tone Hz, seconds
     private final List<String[]> catalog = new ArrayList<>();
-    private final HttpServer http;
-    private final HttpsServer https;
+    private final HttpServer[] servers;
 
     public static void main(String[] args) throws Exception {
         start(args.length > 0 ? args[0] : "stubs", 80, 443);
@@ -60,18 +60,14 @@ public class SearchServer {
         for (String line : Files.readAllLines(Paths.get(dir, "catalog.tsv"), UTF_8)) {
             if (!line.isEmpty() && !line.startsWith("#")) catalog.add(line.split("\t"));
         }
-        InetAddress loopback = InetAddress.getLoopbackAddress();
-        http = HttpServer.create(new InetSocketAddress(loopback, httpPort), 0);
-        https = HttpsServer.create(new InetSocketAddress(loopback, httpsPort), 0);
-        https.setHttpsConfigurator(new HttpsConfigurator(ssl(dir)));
-        for (HttpServer server : new HttpServer[]{http, https}) {
-            server.createContext("/", this::handle);
-            server.start();
-        }
+        servers = listen(dir, httpPort, httpsPort, this::handle);
     }
 
-    /** TLS with the key in dir/searchstub.jks, which the hosts' names are signed for. */
-    public static SSLContext ssl(String dir) throws Exception {
+    /**
+     * Serves handler on 127.0.0.1 at httpPort, and at httpsPort with TLS, the key in
+     * dir/searchstub.jks, which the hosts' names are signed for.
+     */
+    public static HttpServer[] listen(String dir, int httpPort, int httpsPort, HttpHandler handler) throws Exception {
         KeyStore keyStore = KeyStore.getInstance("JKS");
         try (InputStream in = new FileInputStream(Paths.get(dir, "searchstub.jks").toFile())) {
             keyStore.load(in, PASSWORD);
@@ -80,12 +76,21 @@ public class SearchServer {
         kmf.init(keyStore, PASSWORD);
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
-        return ssl;
+        InetAddress loopback = InetAddress.getLoopbackAddress();
+        HttpsServer https = HttpsServer.create(new InetSocketAddress(loopback, httpsPort), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        HttpServer[] servers = {HttpServer.create(new InetSocketAddress(loopback, httpPort), 0), https};
+        for (HttpServer server : servers) {
+            server.createContext("/", handler);
+            server.start();
+        }
+        return servers;
     }
 
     public void stop() {
-        http.stop(0);
-        https.stop(0);
+        for (HttpServer server : servers) {
+            server.stop(0);
+        }
     }
 
     private void handle(HttpExchange exchange) throws IOException {

@@ -20,12 +20,8 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLooper;
 
 import com.sun.net.httpserver.HttpServer;
-import com.sun.net.httpserver.HttpsConfigurator;
-import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -105,18 +101,11 @@ public final class TestMedia {
         public void failWith(int status, String body) throws Exception {
             stop();
             byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-            InetAddress loopback = InetAddress.getLoopbackAddress();
-            HttpsServer https = HttpsServer.create(new InetSocketAddress(loopback, 443), 0);
-            https.setHttpsConfigurator(new HttpsConfigurator(SearchServer.ssl("stubs")));
-            failing = new HttpServer[]{HttpServer.create(new InetSocketAddress(loopback, 80), 0), https};
-            for (HttpServer s : failing) {
-                s.createContext("/", exchange -> {
-                    exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
-                    exchange.getResponseBody().write(bytes);
-                    exchange.close();
-                });
-                s.start();
-            }
+            failing = SearchServer.listen("stubs", 80, 443, exchange -> {
+                exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+                exchange.getResponseBody().write(bytes);
+                exchange.close();
+            });
         }
 
         @Override
