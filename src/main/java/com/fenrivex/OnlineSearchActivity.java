@@ -121,7 +121,7 @@ public class OnlineSearchActivity extends Activity implements NativeExpressAD.Na
                 if (urlInfo == null || urlInfo.getData() == null || urlInfo.getData().getPlay_url() == null) {
                     handler.sendEmptyMessage(FAILED);
                 } else {
-                    downloadFont(urlInfo.getData().getPlay_url());
+                    downloadSong(urlInfo.getData().getPlay_url());
                 }
             }
         }
@@ -132,7 +132,7 @@ public class OnlineSearchActivity extends Activity implements NativeExpressAD.Na
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_online_search);
         ButterKnife.bind(this);
-        ShowKeyboard(searchInput);
+        showKeyboard(searchInput);
         searchInput.setFocusable(true);
 
         searchInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -300,7 +300,7 @@ public class OnlineSearchActivity extends Activity implements NativeExpressAD.Na
 
     }
 
-    public static void ShowKeyboard(View v) {
+    public static void showKeyboard(View v) {
         InputMethodManager imm = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(v, InputMethodManager.SHOW_FORCED);
     }
@@ -310,7 +310,7 @@ public class OnlineSearchActivity extends Activity implements NativeExpressAD.Na
      * Does nothing when no song has been selected; listener callbacks may run off the main thread,
      * so they only post messages.
      */
-    private void downloadFont(String url) {
+    private void downloadSong(String url) {
         if(song!=null){
             DownloadUtil.get().download(url,new DownloadUtil.OnDownloadListener(){
                 @Override

@@ -475,8 +475,8 @@ public class CompoundAudioActivity extends AppCompatActivity {
 
 
     private void decodeAudio(String src, String desPath,int index) {
-        // outputFile wraps the source path, and only its name is used, for the log line.
-        final File outputFile = new File(src);
+        // Only the source file's name is used, for the log line.
+        final File srcFile = new File(src);
 
         //目标文件已存在则先删除
         if(FileUtils.checkFileExist(desPath)){
@@ -503,7 +503,7 @@ public class CompoundAudioActivity extends AppCompatActivity {
 
             @Override
             public void updateDecodeProgress(int percent) {
-                String msg = String.format("解码文件：%s，进度：%d", outputFile.getName(), percent) + "%";
+                String msg = String.format("解码文件：%s，进度：%d", srcFile.getName(), percent) + "%";
                 Log.d("CompoundAudioActivity","msg = "+msg);
 
                 Message message = handler.obtainMessage();

@@ -256,15 +256,15 @@ public class FormatConversionActitivy extends AppCompatActivity{
         RingInfo info = new RingInfo();
         // Takes the part from the last "/" up to the last ".", slash included: "/a/b/song.wav"
         // gives "/song". A path without "/" or "." makes substring throw.
-        String dirName = ringPath.substring(ringPath.lastIndexOf("/"), ringPath.lastIndexOf("."));
-        Log.d("FormatConversionActitiv", "ringPath = " + dirName);
+        String ringName = ringPath.substring(ringPath.lastIndexOf("/"), ringPath.lastIndexOf("."));
+        Log.d("FormatConversionActitiv", "ringName = " + ringName);
         for (Song song: musics) {
-            String songDir = song.getPath().substring(song.getPath().lastIndexOf("/"), song.getPath().lastIndexOf("."));
-            Log.d("FormatConversionActitiv", "songPath = " + songDir);
+            String songName = song.getPath().substring(song.getPath().lastIndexOf("/"), song.getPath().lastIndexOf("."));
+            Log.d("FormatConversionActitiv", "songName = " + songName);
             // Songs are matched by base name only, so two inputs with the same name in different
             // folders both match; the last one wins the title. If none match, an empty RingInfo is
             // still added.
-            if (dirName.equals(songDir)) {
+            if (ringName.equals(songName)) {
                 info.setAudiourl(ringPath);
                 info.setSinger(ringPath);
                 info.setTitle(song.getSong());

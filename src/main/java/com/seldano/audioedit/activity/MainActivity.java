@@ -101,7 +101,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 intent = new Intent(this, ToolsActivity.class);
                 intent.putExtra("video_path", checked.get(0).getPath());
                 intent.putExtra(ToolsActivity.TOOLS_TYPE, id == R.id.video_extract ? ToolsActivity.TOOLS_VIDEO_EXTRACT
-                        : id == R.id.audio_extract ? ToolsActivity.TOOLS__AUDIO_EXTRACT : ToolsActivity.TOOLS__VIDEO_COMPRESSION);
+                        : id == R.id.audio_extract ? ToolsActivity.TOOLS_AUDIO_EXTRACT : ToolsActivity.TOOLS_VIDEO_COMPRESSION);
             }
         }
         startActivity(intent);

@@ -29,8 +29,8 @@ public class ToolsActivity extends AppCompatActivity {
     private static final String TAG = "ToolsActivity";
     public static final String TOOLS_TYPE = "tools_type";
     public static final int TOOLS_VIDEO_EXTRACT = 1004;//视频提取
-    public static final int TOOLS__AUDIO_EXTRACT = 1005;//音频提取
-    public static final int TOOLS__VIDEO_COMPRESSION = 1006;//视频压缩
+    public static final int TOOLS_AUDIO_EXTRACT = 1005;//音频提取
+    public static final int TOOLS_VIDEO_COMPRESSION = 1006;//视频压缩
 
     private String path = "";
     private String outPath;
@@ -40,7 +40,7 @@ public class ToolsActivity extends AppCompatActivity {
     private ProgressDialog progressDialog;
     private float addPercentage = 0;
     private int currentCmdIndex = 0;
-    private int currentInputSize = 0;
+    private int currentInputDuration = 0;
     private FFmpegAsyncArray asyncTask;
     int resId = 0;
     @Override
@@ -64,14 +64,14 @@ public class ToolsActivity extends AppCompatActivity {
         // resource.
         if (toolsType == TOOLS_VIDEO_EXTRACT) {
             resId = R.string.video_extracting;
-        } else if (toolsType == TOOLS__AUDIO_EXTRACT) {
+        } else if (toolsType == TOOLS_AUDIO_EXTRACT) {
             resId = R.string.audio_extracting;
-        } else if (toolsType == TOOLS__VIDEO_COMPRESSION) {
+        } else if (toolsType == TOOLS_VIDEO_COMPRESSION) {
             resId = R.string.video_compression;
         }
         TextView title = findViewById(R.id.title);
         title.setText(resId);
-        executeFFmepg();
+        executeFFmpeg();
     }
     @Override
     public void onResume() {
@@ -88,7 +88,7 @@ public class ToolsActivity extends AppCompatActivity {
         super.onDestroy();
         asyncTask.onCancel();
     }
-    void executeFFmepg() {
+    void executeFFmpeg() {
         inputPathList.clear();
         initFFmpegAsync();
 
@@ -102,7 +102,7 @@ public class ToolsActivity extends AppCompatActivity {
             cmds = FFmpegUtil.extractVideo(path,outPath);
             inputPathList.add(path);
             cmdList.add(cmds);
-        }else if(toolsType == TOOLS__AUDIO_EXTRACT) {
+        }else if(toolsType == TOOLS_AUDIO_EXTRACT) {
             // The audio result goes to the convert directory with an .mp3 name; the video tools
             // write .mp4 files into the draft directory.
             String outFileName = getResources().getString(R.string.tiqu)+System.currentTimeMillis()+".mp3";
@@ -110,7 +110,7 @@ public class ToolsActivity extends AppCompatActivity {
             cmds = FFmpegUtil.extractAudio(path,outPath);
             inputPathList.add(path);
             cmdList.add(cmds);
-        }else if(toolsType == TOOLS__VIDEO_COMPRESSION) {
+        }else if(toolsType == TOOLS_VIDEO_COMPRESSION) {
             String outFileName = System.currentTimeMillis()+".mp4";
             outPath = FileUtil.getFFmpegPath(outFileName,FileUtil.getDraftPath());
             cmds = FFmpegUtil.compressionVideo(path,outPath);
@@ -144,7 +144,7 @@ public class ToolsActivity extends AppCompatActivity {
                 Intent intent = new Intent(ToolsActivity.this,SaveSuccessActivity.class);
                 // Only audio extraction sets the "format" extra; the video tools pass the .mp4
                 // path both as the song and as "video_path".
-                if(toolsType==TOOLS__AUDIO_EXTRACT) {
+                if(toolsType==TOOLS_AUDIO_EXTRACT) {
                     intent.putExtra("format","format_mp3");
                 }
                 Song song = new Song();
@@ -180,17 +180,17 @@ public class ToolsActivity extends AppCompatActivity {
                     addPercentage = (Math.abs(progress) - 1) / (float)asyncTask.getCmdsCount();
                     // The input duration sets the scale for this command's positive progress
                     // values; inputPathList must have an entry for every command index.
-                    currentInputSize = getDur(inputPathList.get(currentCmdIndex));
+                    currentInputDuration = getDur(inputPathList.get(currentCmdIndex));
                 } else {
                     // Overall percent = base plus this command's share. With one command of
                     // duration 200 and progress 50: 100 * (0 + 50 / 200) = 25. A duration of 0
                     // divides by zero, giving Infinity, which the clamp below caps at 100.
-                    int updateProgress = (int)(100f * (addPercentage + progress / (currentInputSize * asyncTask.getCmdsCount() * 1.f)));
+                    int updateProgress = (int)(100f * (addPercentage + progress / (currentInputDuration * asyncTask.getCmdsCount() * 1.f)));
                     if (updateProgress >= 100) {
                         updateProgress = 100;
                     }
                     Log.d(TAG, "updateProgress = " + updateProgress + " ,progress = " + progress +
-                            " ,addPercentage = " + addPercentage + " ,currentInputSize = " + currentInputSize +
+                            " ,addPercentage = " + addPercentage + " ,currentInputDuration = " + currentInputDuration +
                             " ,count = " + asyncTask.getCmdsCount());
                     progressDialog.updateContent(String.valueOf(updateProgress) + "%");
                 }
@@ -209,21 +209,21 @@ public class ToolsActivity extends AppCompatActivity {
      * joined input is scaled by its total length.
      */
     private int getDur(String inputPath) {
-        Log.d(TAG, "getFileSize = " + inputPath);
-        int fileSize = 0;
+        Log.d(TAG, "getDur = " + inputPath);
+        int duration = 0;
         if (inputPath.contains("1pinjie1")) {
             String[] videoList = inputPath.split("1pinjie1");
             for (int i = 0; i < videoList.length; i++) {
-                fileSize += Utils.getDur(videoList[i]);
+                duration += Utils.getDur(videoList[i]);
             }
         } else {
             // An input with no readable duration counts as 0, so ffmpeg's own failure is reported.
             try {
-                fileSize = Utils.getDur(inputPath);
+                duration = Utils.getDur(inputPath);
             } catch (RuntimeException e) {
                 Log.d(TAG, "getDur failed: " + e);
             }
         }
-        return fileSize;
+        return duration;
     }
 }

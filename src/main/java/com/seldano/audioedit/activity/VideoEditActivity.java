@@ -44,7 +44,7 @@ public class VideoEditActivity extends AppCompatActivity implements VideoTrimLis
     private ProgressDialog progressDialog;
     private float addPercentage = 0;
     private int currentCmdIndex = 0;
-    private int currentInputSize = 0;
+    private int currentInputDuration = 0;
     private FFmpegAsyncArray asyncTask;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -98,10 +98,10 @@ public class VideoEditActivity extends AppCompatActivity implements VideoTrimLis
         // The trimmer gives the two handle positions; the cut is passed as a start and a length,
         // not a start and an end.
         long cutDuration = rightProgressPos - leftProgressPos;
-        executeFFmepg(leftProgressPos,cutDuration);
+        executeFFmpeg(leftProgressPos,cutDuration);
     }
 
-    void executeFFmepg(long startSeconds,long cutDuration) {
+    void executeFFmpeg(long startMs,long cutDuration) {
         Log.d(TAG, "cutDuration:" + cutDuration);
         inputPathList.clear();
         initFFmpegAsync();
@@ -109,31 +109,29 @@ public class VideoEditActivity extends AppCompatActivity implements VideoTrimLis
         ArrayList<String[]> cmdList = new ArrayList<>();
         String[] cmds;
 
-        String song_substring;
+        String outFileName;
         if (!TextUtils.isEmpty(song.getSong())){
             // The extension is dropped so the output name does not end up with two extensions such
             // as ".mp3.mp3". This also rewrites the song's own name.
             if (song.getSong().contains(".")){
                 song.setSong(song.getSong().substring(0,song.getSong().lastIndexOf(".")));
             }
-            song_substring = song.getSong();
-            song_substring = getResources().getString(R.string.cutname) + song_substring+".mp3";
+            outFileName = getResources().getString(R.string.cutname) + song.getSong()+".mp3";
 
         }else {
             // A name-less song falls back to the wall-clock time, so each cut gets its own name.
-            song_substring = System.currentTimeMillis() +".mp3";
+            outFileName = System.currentTimeMillis() +".mp3";
         }
-        Log.d(TAG, "song name = " + song_substring);
-        outPath = FileUtil.getFFmpegPath(song_substring, FileUtils.getCutStorageDirectory());
+        Log.d(TAG, "song name = " + outFileName);
+        outPath = FileUtil.getFFmpegPath(outFileName, FileUtils.getCutStorageDirectory());
         // The song is repointed at the output before the job runs, so success forwards the cut
         // file rather than the source.
-        song.setSong(song_substring);
+        song.setSong(outFileName);
         song.setPath(outPath);
 
-        // Both times are converted from seconds, so the trimmer positions are taken to be in
-        // seconds.
-        cmds = FFmpegUtil.cutAudio(path,Utils.convertSecondsToTime(startSeconds),
-                Utils.convertSecondsToTime(cutDuration), outPath);
+        // The trimmer positions are in milliseconds; ffmpeg gets them as hh:mm:ss.
+        cmds = FFmpegUtil.cutAudio(path,Utils.convertMillisecondsToTime(startMs),
+                Utils.convertMillisecondsToTime(cutDuration), outPath);
         inputPathList.add(path);
         cmdList.add(cmds);
         asyncTask.execute(cmdList);
@@ -186,16 +184,16 @@ public class VideoEditActivity extends AppCompatActivity implements VideoTrimLis
                 if (progress < 0) {
                     currentCmdIndex = Math.abs(progress) - 1;
                     addPercentage = (Math.abs(progress) - 1) / (float)asyncTask.getCmdsCount();
-                    currentInputSize = Utils.getDur(inputPathList.get(currentCmdIndex));
+                    currentInputDuration = Utils.getDur(inputPathList.get(currentCmdIndex));
                 } else {
                     // With one command, duration 120 and progress 30: 100 * (0 + 30 / 120) = 25
                     // percent. The result is capped at 100.
-                    int updateProgress = (int)(100f * (addPercentage + progress / (currentInputSize * asyncTask.getCmdsCount() * 1.f)));
+                    int updateProgress = (int)(100f * (addPercentage + progress / (currentInputDuration * asyncTask.getCmdsCount() * 1.f)));
                     if (updateProgress >= 100) {
                         updateProgress = 100;
                     }
                     Log.d(TAG, "updateProgress = " + updateProgress + " ,progress = " + progress +
-                            " ,addPercentage = " + addPercentage + " ,currentInputSize = " + currentInputSize +
+                            " ,addPercentage = " + addPercentage + " ,currentInputDuration = " + currentInputDuration +
                             " ,count = " + asyncTask.getCmdsCount());
                     progressDialog.updateContent(String.valueOf(updateProgress) + "%");
                 }

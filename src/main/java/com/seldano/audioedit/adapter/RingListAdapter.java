@@ -156,30 +156,30 @@ public class RingListAdapter extends RecyclerView.Adapter {
 
   @Override
   public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-    final HuaZhanHolder mHuaZhanHolder = (HuaZhanHolder) holder;
+    final HuaZhanHolder huaZhanHolder = (HuaZhanHolder) holder;
     final RingInfo info = infos.get(position);
-    mHuaZhanHolder.nameView.setText(info.getTitle());
-    mHuaZhanHolder.singerView.setText(info.getSinger());
+    huaZhanHolder.nameView.setText(info.getTitle());
+    huaZhanHolder.singerView.setText(info.getSinger());
     // Buttons are keyed by adapter position; a recycled holder may also remain under an older
     // position, so one button can appear under several keys.
-    playViews.put(position, mHuaZhanHolder.playView);
+    playViews.put(position, huaZhanHolder.playView);
 
     // The icon names are swapped relative to state: a playing item shows icon_play and an idle one
     // icon_pause; other code here keeps the same mapping.
     if (info.isPlay()) {
-      mHuaZhanHolder.playView.setImageResource(R.mipmap.icon_play);
+      huaZhanHolder.playView.setImageResource(R.mipmap.icon_play);
     } else {
-      mHuaZhanHolder.playView.setImageResource(R.mipmap.icon_pause);
+      huaZhanHolder.playView.setImageResource(R.mipmap.icon_pause);
     }
     // In online-cut mode the setting buttons are hidden and the whole row starts the download
     // instead; message 4 is sent first, before the request is queued.
     if (isOnlineCut) {
-      mHuaZhanHolder.settingCaiRingView.setVisibility(View.INVISIBLE);
-      mHuaZhanHolder.settingRingView.setVisibility(View.INVISIBLE);
-      mHuaZhanHolder.settingRingView.setClickable(false);
-      mHuaZhanHolder.settingCaiRingView.setClickable(false);
-      mHuaZhanHolder.viewAll.setTag(position);
-      mHuaZhanHolder.viewAll.setOnClickListener(new View.OnClickListener() {
+      huaZhanHolder.settingCaiRingView.setVisibility(View.INVISIBLE);
+      huaZhanHolder.settingRingView.setVisibility(View.INVISIBLE);
+      huaZhanHolder.settingRingView.setClickable(false);
+      huaZhanHolder.settingCaiRingView.setClickable(false);
+      huaZhanHolder.viewAll.setTag(position);
+      huaZhanHolder.viewAll.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
           // Position comes from the tag set at bind time, not from the captured parameter, since
@@ -192,8 +192,8 @@ public class RingListAdapter extends RecyclerView.Adapter {
       });
     }
 
-    mHuaZhanHolder.playView.setTag(position);
-    mHuaZhanHolder.playView.setOnClickListener(new View.OnClickListener() {
+    huaZhanHolder.playView.setTag(position);
+    huaZhanHolder.playView.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         int position = (int) v.getTag();
@@ -210,14 +210,14 @@ public class RingListAdapter extends RecyclerView.Adapter {
         } else {
           ringInfo.setPlay(false);
           player.pause();
-          mHuaZhanHolder.playView.setImageResource(R.mipmap.icon_pause);
+          huaZhanHolder.playView.setImageResource(R.mipmap.icon_pause);
         }
       }
     });
 
 
-    mHuaZhanHolder.settingRingView.setTag(position);
-    mHuaZhanHolder.settingRingView.setOnClickListener(new View.OnClickListener() {
+    huaZhanHolder.settingRingView.setTag(position);
+    huaZhanHolder.settingRingView.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         int position = (int) v.getTag();
@@ -226,8 +226,8 @@ public class RingListAdapter extends RecyclerView.Adapter {
       }
     });
 
-    mHuaZhanHolder.settingCaiRingView.setTag(position);
-    mHuaZhanHolder.settingCaiRingView.setOnClickListener(new View.OnClickListener() {
+    huaZhanHolder.settingCaiRingView.setTag(position);
+    huaZhanHolder.settingCaiRingView.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         int position = (int) v.getTag();

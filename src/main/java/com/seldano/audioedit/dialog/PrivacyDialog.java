@@ -26,7 +26,7 @@ import com.orhanobut.dialogplus.ViewHolder;
  * which stores the "privacy" flag.
  */
 public class PrivacyDialog {
-    private static final String privacyText = "欢迎使用音乐铃声制作！音乐铃声制作非常重视您的隐私和个人信息保护。在使用音乐铃声制作前，请认真阅读<<用户协议>>和<<隐私政策>>，您同意之后方可使用。";
+    private static final String PRIVACY_TEXT = "欢迎使用音乐铃声制作！音乐铃声制作非常重视您的隐私和个人信息保护。在使用音乐铃声制作前，请认真阅读<<用户协议>>和<<隐私政策>>，您同意之后方可使用。";
     private Activity context;
     private String text;
     private String user = "<<用户协议>>";
@@ -47,7 +47,7 @@ public class PrivacyDialog {
      */
     public void showDialog() {
         // Text given through setText replaces the built-in text; it marks its links the same way.
-        final String privacyText = text != null ? text : PrivacyDialog.privacyText;
+        final String privacyText = text != null ? text : PRIVACY_TEXT;
         final DialogPlus dialog = DialogPlus.newDialog(context)
                 .setContentHolder(new ViewHolder(R.layout.dialog_privacy))
                 .setOnItemClickListener(new OnItemClickListener() {
@@ -63,15 +63,15 @@ public class PrivacyDialog {
         dialog.show();
         TextView tvPrivacyPolicy = (TextView)dialog.findViewById(R.id.privacy_content);
         SpannableString spannableStr = new SpannableString(privacyText);
-        // This span opens the page for the user marker; the two span classes differ only in the
+        // Each marker gets a span that opens its page; the two span classes differ only in the
         // "from" extra they pass.
-        MyClickableSpan myClickableSpan = new MyClickableSpan();
+        UserClickableSpan userClickableSpan = new UserClickableSpan();
         //可设置颜色
         spannableStr.setSpan(new ForegroundColorSpan(Color.parseColor("#0099EE")),privacyText.indexOf(user),privacyText.indexOf(user)+user.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        spannableStr.setSpan(myClickableSpan,privacyText.indexOf(user),privacyText.indexOf(user)+user.length(),Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        MyUserClickableSpan myUserClickableSpan = new MyUserClickableSpan();
+        spannableStr.setSpan(userClickableSpan,privacyText.indexOf(user),privacyText.indexOf(user)+user.length(),Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        PrivacyClickableSpan privacyClickableSpan = new PrivacyClickableSpan();
         spannableStr.setSpan(new ForegroundColorSpan(Color.parseColor("#0099EE")),privacyText.indexOf(pri),privacyText.indexOf(pri)+pri.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        spannableStr.setSpan(myUserClickableSpan,privacyText.indexOf(pri),privacyText.indexOf(pri)+pri.length(),Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        spannableStr.setSpan(privacyClickableSpan,privacyText.indexOf(pri),privacyText.indexOf(pri)+pri.length(),Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         // Links only receive clicks with LinkMovementMethod set; without it the spans are drawn
         // but do nothing when tapped.
         tvPrivacyPolicy.setMovementMethod(LinkMovementMethod.getInstance());
@@ -104,7 +104,7 @@ public class PrivacyDialog {
         this.listener = l;
     }
 
-    private class MyClickableSpan extends ClickableSpan {
+    private class UserClickableSpan extends ClickableSpan {
 
         /**
          * The default ClickableSpan draw state underlines the link; only the underline is turned
@@ -126,7 +126,7 @@ public class PrivacyDialog {
         }
     }
 
-    private class MyUserClickableSpan extends ClickableSpan {
+    private class PrivacyClickableSpan extends ClickableSpan {
 
         @Override
         public void updateDrawState(TextPaint ds) {

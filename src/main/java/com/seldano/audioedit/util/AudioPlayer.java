@@ -75,7 +75,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
             mediaPlayer.start();
             // Re-arms the flag that the position-reporting loop checks, since pause and stop clear
             // it, and starts the loop.
-            keepTrue = true;
+            keepReporting = true;
             updateSeekBar();
         }
     }
@@ -83,7 +83,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
     private boolean isCompletion = false;
     private boolean isPrepared = false;
 
-    private volatile boolean keepTrue = true;
+    private volatile boolean keepReporting = true;
     // 每秒向 handler 发送时长和当前位置，直到暂停或停止
     private void updateSeekBar() {
         Log.d("AudioPlayer", "updateSeekBar");
@@ -98,13 +98,13 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
             public void run() {
                // The flag is checked again after each one-second sleep, as stop may have released
                // the player meanwhile.
-               while (keepTrue) {
+               while (keepReporting) {
                    try {
                        Thread.sleep(1000);
                    } catch (InterruptedException e) {
                        e.printStackTrace();
                    }
-                   if (!keepTrue) {
+                   if (!keepReporting) {
                        break;
                    }
                    int position = mediaPlayer.getCurrentPosition();
@@ -122,7 +122,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
         }.start();
     }
 
-    public void playUrl(String videoUrl) {
+    public void playUrl(String url) {
         try {
             // Cleared first so that a newly loaded source is not reported as already finished.
             isCompletion = false;
@@ -130,7 +130,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
             // Reset returns a reused player to its idle state, so setDataSource can be called
             // again.
             mediaPlayer.reset();
-            mediaPlayer.setDataSource(videoUrl);
+            mediaPlayer.setDataSource(url);
             // This only loads the source; playback begins when play is called. Errors are just
             // printed.
             mediaPlayer.prepare();
@@ -139,7 +139,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
         }
     }
     public void pause() {
-        keepTrue = false;
+        keepReporting = false;
         if (mediaPlayer != null) {
             mediaPlayer.pause();
         }
@@ -149,7 +149,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
     public void stop() {
         // Cleared before release so the reporting loop stops. After this the player is null, and
         // play, pause, replay and seekTo do nothing.
-        keepTrue = false;
+        keepReporting = false;
         if (mediaPlayer != null) {
             mediaPlayer.stop();
             mediaPlayer.release();
@@ -163,9 +163,9 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
         }
     }
 
-    public void seekTo(int mesc) {
+    public void seekTo(int msec) {
         if (mediaPlayer != null) {
-            mediaPlayer.seekTo(mesc);
+            mediaPlayer.seekTo(msec);
         }
     }
 

@@ -100,7 +100,7 @@ public class Utils {
      * an hour gives "00:mm:ss". For example, 3,725,000 ms gives 3725 s, which is 62 min, shown as
      * "01:02:05".
      */
-    public static String convertSecondsToTime(long milliseconds) {
+    public static String convertMillisecondsToTime(long milliseconds) {
         // 总秒
         long totalSeconds = milliseconds / 1000;
 

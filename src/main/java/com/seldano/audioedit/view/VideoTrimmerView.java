@@ -122,8 +122,8 @@ public class VideoTrimmerView extends FrameLayout implements IVideoTrimmerView {
     }
 
     private void showTimes() {
-        startTimeView.setText(Utils.convertSecondsToTime(startBar.getProgress()));
-        endTimeView.setText(Utils.convertSecondsToTime(endBar.getProgress()));
+        startTimeView.setText(Utils.convertMillisecondsToTime(startBar.getProgress()));
+        endTimeView.setText(Utils.convertMillisecondsToTime(endBar.getProgress()));
     }
 
     /**

@@ -56,8 +56,8 @@ public class MainActivityTest {
 
         Intent intent = click(activity, R.id.cut, VideoEditActivity.class);
         assertEquals(mp4, ((Song) intent.getParcelableExtra("song")).getPath());
-        int[] tools = {R.id.video_extract, ToolsActivity.TOOLS_VIDEO_EXTRACT, R.id.audio_extract, ToolsActivity.TOOLS__AUDIO_EXTRACT,
-                R.id.video_compression, ToolsActivity.TOOLS__VIDEO_COMPRESSION};
+        int[] tools = {R.id.video_extract, ToolsActivity.TOOLS_VIDEO_EXTRACT, R.id.audio_extract, ToolsActivity.TOOLS_AUDIO_EXTRACT,
+                R.id.video_compression, ToolsActivity.TOOLS_VIDEO_COMPRESSION};
         for (int i = 0; i < tools.length; i += 2) {
             intent = click(activity, tools[i], ToolsActivity.class);
             assertEquals(mp4, intent.getStringExtra("video_path"));

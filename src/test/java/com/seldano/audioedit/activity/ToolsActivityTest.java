@@ -56,14 +56,14 @@ public class ToolsActivityTest {
         assertTrue(out.endsWith(".mp4"));
         assertEquals("video", probe(out, "stream=codec_type"));
 
-        Intent intent = run(mp4, ToolsActivity.TOOLS__AUDIO_EXTRACT);
+        Intent intent = run(mp4, ToolsActivity.TOOLS_AUDIO_EXTRACT);
         out = output(intent);
         assertEquals("format_mp3", intent.getStringExtra("format"));
         assertEquals(FileUtils.getConvertStorageDirectory(), new File(out).getParent());
         assertTrue(new File(out).getName().matches("\\Q" + ApplicationProvider.getApplicationContext().getString(R.string.tiqu) + "\\E\\d+\\.mp3"));
         assertEquals("audio", probe(out, "stream=codec_type"));
 
-        out = output(run(mp4, ToolsActivity.TOOLS__VIDEO_COMPRESSION));
+        out = output(run(mp4, ToolsActivity.TOOLS_VIDEO_COMPRESSION));
         assertEquals(FileUtil.getDraftPath(), new File(out).getParent());
         assertTrue(new File(out).length() < new File(mp4).length());
         assertEquals("video\naudio", probe(out, "stream=codec_type"));
