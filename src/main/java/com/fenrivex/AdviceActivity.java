@@ -70,7 +70,6 @@ public class AdviceActivity extends Activity {
                 }
                 Toast.makeText(AdviceActivity.this,"反馈成功~~", Toast.LENGTH_SHORT).show();
                 finish();
-                finish();
                 break;
         }
     }

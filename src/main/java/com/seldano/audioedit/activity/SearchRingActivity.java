@@ -240,10 +240,9 @@ public class SearchRingActivity extends AppCompatActivity {
         values.put(MediaStore.Audio.Media.MIME_TYPE, "audio/wav");
         values.put(MediaStore.Audio.Media.IS_MUSIC, true);
         Uri uri = MediaStore.Audio.Media.getContentUriForPath(path);
-        Uri newUri = getContentResolver().insert(uri, values);
-        saveUri = newUri;
-        setResult(RESULT_OK, new Intent().setData(newUri));
-        setRing(newUri);
+        saveUri = getContentResolver().insert(uri, values);
+        setResult(RESULT_OK, new Intent().setData(saveUri));
+        setRing(saveUri);
     }
     private static final int REQUEST_CODE_WRITING_SETTING = 11212;
     /**
@@ -253,7 +252,7 @@ public class SearchRingActivity extends AppCompatActivity {
      */
     private void setRing(Uri uri) {
         try{
-            if(Build.VERSION.SDK_INT >= 23) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if(!Settings.System.canWrite(this)) {
                     Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + getPackageName()));
                     startActivityForResult(intent, REQUEST_CODE_WRITING_SETTING);

@@ -11,7 +11,6 @@ import android.util.Log;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.view.animation.AlphaAnimation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -64,10 +63,8 @@ public class ShanpingActivity extends Activity implements View.OnClickListener, 
         setContentView(R.layout.activity_shanping);
 
         ButterKnife.bind(this);
-        AlphaAnimation aa = (AlphaAnimation) AnimationUtils.loadAnimation(this,R.anim.gradually_display);
-        shanpingLogo.startAnimation(aa);
-        AlphaAnimation aatext = (AlphaAnimation) AnimationUtils.loadAnimation(this,R.anim.gradually_display);
-        shanpingText.startAnimation(aatext);
+        shanpingLogo.startAnimation(AnimationUtils.loadAnimation(this,R.anim.gradually_display));
+        shanpingText.startAnimation(AnimationUtils.loadAnimation(this,R.anim.gradually_display));
 
         BmobQuery<Ads> query = new BmobQuery<Ads>();
         // Asynchronous lookup of the ad switch. Its result is written to preferences and is only
@@ -94,7 +91,7 @@ public class ShanpingActivity extends Activity implements View.OnClickListener, 
 
         // The privacy dialog is shown until a "privacy" key exists in preferences. Analytics and
         // permission requests wait until the user confirms.
-        if(!new SharedPreferencesUtil(this).contain("privacy")){
+        if(!spUtil.contain("privacy")){
             PrivacyDialog privacyDialog = new PrivacyDialog(this);
             privacyDialog.showDialog();
             privacyDialog.setConfirmClickListener(new PrivacyDialog.OnConfirmClickListener() {

@@ -133,7 +133,7 @@ public class MyFolderListAdapter extends RecyclerView.Adapter {
                 huaZhanHolder.singerView.setText(ringInfo.getAudiourl());
                 // This records the button so setPlayViewState can reset the icon on every other
                 // visible row.
-                playViews.put(Integer.valueOf(position), huaZhanHolder.playView);
+                playViews.put(position, huaZhanHolder.playView);
                 // In this adapter, icon_play marks the row that is playing and icon_pause marks
                 // the rows that are idle.
                 if(ringInfo.isPlay()){

@@ -120,7 +120,6 @@ public class RingListAdapter extends RecyclerView.Adapter {
     this.context = context;
     this.infos = infos;
     this.player = player;
-    RequestOptions mRequestOptions = new RequestOptions();
     options = RequestOptions.bitmapTransform(new CircleCrop()).placeholder(R.mipmap.icon_thumb)
         .error(R.mipmap.icon_thumb);
     // When playback ends every item is reset and the list rebound, so no row keeps a stale playing
@@ -349,7 +348,6 @@ public class RingListAdapter extends RecyclerView.Adapter {
    */
   private void setPlayViewState(View v) {
     for (Map.Entry<Integer, ImageButton> entry : playViews.entrySet()) {
-      int playPosition = entry.getKey();
       ImageButton button = entry.getValue();
       if (v == button) {
         button.setImageResource(R.mipmap.icon_play);

@@ -31,7 +31,7 @@ public class AfterSaveActionDialog extends Dialog {
 		this.path=path;
 		setContentView(R.layout.after_save_action);
 		setTitle(R.string.alert_title_success);
-		Button mDefaultButton = (Button) findViewById(R.id.button_make_default);
+		Button mDefaultButton = findViewById(R.id.button_make_default);
 		mDefaultButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -41,21 +41,19 @@ public class AfterSaveActionDialog extends Dialog {
 				// On API 23 and above, writing system settings needs a runtime grant. Without the
 				// grant the user is sent to the settings screen and the dialog stays open, so the
 				// tap must be repeated after granting.
-				if (Build.VERSION.SDK_INT >= 23) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 					if (!Settings.System.canWrite(context)) {
 						Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + context.getPackageName()));
-						// Uses the same value as REQUEST_CODE_WRITING_SETTING, so onActivityResult
-						// in the host activity must match that code.
-						context.startActivityForResult(intent, 11212);
+						// onActivityResult in the host activity must match this code.
+						context.startActivityForResult(intent, REQUEST_CODE_WRITING_SETTING);
 					} else {
 						Utils.setRing(context, path, "");
 						Toast.makeText(context, R.string.default_ringtone_success_message, Toast.LENGTH_SHORT).show();
 						AfterSaveActionDialog.this.dismiss();
 					}
 				} else {
-					// Type 1 is RingtoneManager.TYPE_RINGTONE. Below API 23 the URI is set
-					// directly with no permission check.
-					RingtoneManager.setActualDefaultRingtoneUri(context, 1, AfterSaveActionDialog.this.newUri);
+					// Below API 23 the URI is set directly with no permission check.
+					RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE, AfterSaveActionDialog.this.newUri);
 					Toast.makeText(context, R.string.default_ringtone_success_message, Toast.LENGTH_SHORT).show();
 					AfterSaveActionDialog.this.dismiss();
 				}
@@ -65,13 +63,13 @@ public class AfterSaveActionDialog extends Dialog {
 
 			}
 		});
-		Button mContactButton = (Button) findViewById(R.id.button_choose_contact);
+		Button mContactButton = findViewById(R.id.button_choose_contact);
 		mContactButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 			}
 		});
-		Button mCancelButton = (Button) findViewById(R.id.button_do_nothing);
+		Button mCancelButton = findViewById(R.id.button_do_nothing);
 		mCancelButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {

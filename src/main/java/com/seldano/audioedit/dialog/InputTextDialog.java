@@ -80,7 +80,7 @@ public class InputTextDialog extends BaseBottomDialog {
 
     private void initEditText(View v) {
         Log.d("InputTextDialog","initEditText content="+content);
-        mEditText = (EditText) v.findViewById(R.id.edit_text);
+        mEditText = v.findViewById(R.id.edit_text);
         mEditText.setFocusable(true);
         mEditText.setFocusableInTouchMode(true);
         mEditText.setSelectAllOnFocus(true);

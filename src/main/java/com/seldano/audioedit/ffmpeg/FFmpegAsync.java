@@ -50,7 +50,7 @@ public class FFmpegAsync extends AsyncTask<String[], Integer, Integer> implement
         for (int i = 0; i < cmdsCount; i++) { // 依次执行
             // 负值表示当前执行到第几条命令
             publishProgress(-(i + 1));
-            result = (Integer) FFmpeg.execute(cmds[i]);
+            result = FFmpeg.execute(cmds[i]);
 
             // Statistics are cleared after each command so that the next command's times start
             // fresh.

@@ -53,7 +53,7 @@ public class FFmpegAsyncArray extends AsyncTask<ArrayList<String[]>, Integer, In
         for (int i = 0; i < cmdsCount; i++) { // 依次执行
             // 负值表示当前执行到第几条命令
             publishProgress(-(i + 1));
-            result = (Integer) FFmpeg.execute(arrayList.get(i));
+            result = FFmpeg.execute(arrayList.get(i));
             // Statistics are cleared so that times reported for the next command do not carry
             // over.
             Config.resetStatistics();
