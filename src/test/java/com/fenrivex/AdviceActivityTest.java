@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J10: empty feedback is refused on the field and by toast; any text is thanked and closes. */
+/** Empty feedback is refused on the field and by toast; any text is thanked and closes. */
 @RunWith(RobolectricTestRunner.class)
 public class AdviceActivityTest {
 

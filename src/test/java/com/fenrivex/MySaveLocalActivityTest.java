@@ -28,7 +28,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 
-/** J9: what SaveSuccessActivity recorded is listed, played, set as ringtone and opened for cutting. */
+/** What SaveSuccessActivity recorded is listed, played, set as ringtone and opened for cutting. */
 @RunWith(RobolectricTestRunner.class)
 public class MySaveLocalActivityTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.time.Duration;
 
-/** J11: song search and download through the stand-in server; J12: the back key's BackDialog. */
+/** Song search and download through the stand-in server; the back key's BackDialog. */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineSearchActivityTest {
     @Rule

@@ -50,7 +50,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** J4: two songs are named, decoded, joined in list order into <name>.wav, then played, shared, cut, set as ring. */
+/** Two songs are named, decoded, joined in list order into <name>.wav, then played, shared, cut, set as ring. */
 @RunWith(RobolectricTestRunner.class)
 public class CompoundAudioActivityTest {
     private final File dir = ApplicationProvider.getApplicationContext().getExternalFilesDir(null);

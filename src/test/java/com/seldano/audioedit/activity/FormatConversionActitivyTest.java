@@ -31,7 +31,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
-/** J5: a tapped format converts every song into the convert folder and lists the results. */
+/** A tapped format converts every song into the convert folder and lists the results. */
 @RunWith(RobolectricTestRunner.class)
 public class FormatConversionActitivyTest {
     private final File dir = ApplicationProvider.getApplicationContext().getExternalFilesDir("src");

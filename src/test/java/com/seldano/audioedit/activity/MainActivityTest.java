@@ -29,7 +29,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.util.ArrayList;
 
-/** J2: the main screen lists Music and Movies and starts each tool with the checked files. */
+/** The main screen lists Music and Movies and starts each tool with the checked files. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

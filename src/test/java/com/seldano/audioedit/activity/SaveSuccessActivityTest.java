@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** J8: the saved file is shown, recorded in local_path, and the dialog makes it the ringtone. */
+/** The saved file is shown, recorded in local_path, and the dialog makes it the ringtone. */
 @RunWith(RobolectricTestRunner.class)
 public class SaveSuccessActivityTest {
 

@@ -33,7 +33,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 
-/** J6: ringtones searched on the stand-in server, set as default ringtone, caller ring, online cut. */
+/** Ringtones searched on the stand-in server, set as default ringtone, caller ring, online cut. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchRingActivityTest {
     @Rule

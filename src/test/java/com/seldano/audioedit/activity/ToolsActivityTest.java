@@ -38,7 +38,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-/** J7: each tool runs ffmpeg on the video, shows its progress and hands the output to SaveSuccessActivity. */
+/** Each tool runs ffmpeg on the video, shows its progress and hands the output to SaveSuccessActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolsActivityTest {
     private final File dir = ApplicationProvider.getApplicationContext().getExternalFilesDir("src");

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** J3: a range picked on the trimmer is cut by ffmpeg into the cut folder, then SaveSuccessActivity. */
+/** A range picked on the trimmer is cut by ffmpeg into the cut folder, then SaveSuccessActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoEditActivityTest {
 
