@@ -173,14 +173,14 @@ public class FormatConversionActitivy extends AppCompatActivity{
 
     /**
      * Unmatched suffixes fall back to MP3. Matching ignores case, so a label of ".Mp3" works; the
-     * ".acc" label is what selects AAC.
+     * ".aac" label is what selects AAC.
      */
     void convertAudio(String suffix) {
         AudioFormat format = AudioFormat.MP3;
         Log.d("FormatConversionActitiv", "suffix = " + suffix);
         if (suffix.equalsIgnoreCase(".mp3")) {
             format = AudioFormat.MP3;
-        } else if (suffix.equalsIgnoreCase(".acc")) {
+        } else if (suffix.equalsIgnoreCase(".aac")) {
             format = AudioFormat.AAC;
         } else if (suffix.equalsIgnoreCase(".M4A")) {
             format = AudioFormat.M4A;

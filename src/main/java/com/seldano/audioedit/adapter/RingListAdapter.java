@@ -249,7 +249,7 @@ public class RingListAdapter extends RecyclerView.Adapter {
     if (!outDir.endsWith(File.separator)) {
       outDir = outDir + File.separator;
     }
-    final String outPath = outDir + tempInfo.getTitle() + ".acc";
+    final String outPath = outDir + tempInfo.getTitle() + ".aac";
     Log.d("RingListAdapter", "outPath = " + outPath);
     // The title is joined into the path unchecked, so a title holding ".." or a separator could
     // point outside the ring folder; canonical paths catch that before any network call, and

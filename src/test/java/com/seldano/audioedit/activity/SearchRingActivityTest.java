@@ -82,7 +82,7 @@ public class SearchRingActivityTest {
 
         activity.recyclerView.getChildAt(0).findViewById(R.id.setting_ring).performClick();
         await(() -> Settings.System.getString(activity.getContentResolver(), Settings.System.RINGTONE) != null);
-        File ring = new File(FileUtils.getRingStorageDirectory(), "Morning Bell.acc");
+        File ring = new File(FileUtils.getRingStorageDirectory(), "Morning Bell.aac");
         assertArrayEquals(served, Files.readAllBytes(ring.toPath()));
         Uri row = Uri.parse(Settings.System.getString(activity.getContentResolver(), Settings.System.RINGTONE));
         assertEquals(ring.getPath(), media.row(row).getAsString(MediaStore.Audio.Media.DATA));
@@ -96,7 +96,7 @@ public class SearchRingActivityTest {
         server.failWith(404, "");
         activity.recyclerView.getChildAt(1).findViewById(R.id.setting_ring).performClick();
         await(() -> activity.getString(R.string.download_fail).equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(new File(FileUtils.getRingStorageDirectory(), "Evening Bell.acc").exists());
+        assertFalse(new File(FileUtils.getRingStorageDirectory(), "Evening Bell.aac").exists());
         search(activity, "bell");
         await(() -> notFound.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.INVISIBLE, activity.loading.getVisibility());
@@ -118,7 +118,7 @@ public class SearchRingActivityTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(VideoEditActivity.class.getName(), intent.getComponent().getClassName());
         Song song = intent.getParcelableExtra("song");
-        assertEquals(new File(FileUtils.getRingStorageDirectory(), "晴天小调.acc").getPath(), song.getPath());
+        assertEquals(new File(FileUtils.getRingStorageDirectory(), "晴天小调.aac").getPath(), song.getPath());
         assertTrue(new File(song.getPath()).length() > 44);
     }
 }
