@@ -87,7 +87,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 Toast.makeText(this, R.string.select_some, Toast.LENGTH_SHORT).show();
                 return;
             }
-            intent = new Intent(this, FormatConversionActitivy.class);
+            intent = new Intent(this, FormatConversionActivity.class);
             intent.putParcelableArrayListExtra("song", checked);
         } else {
             if (checked.size() != 1) {

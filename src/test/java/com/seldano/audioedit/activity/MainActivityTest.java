@@ -71,7 +71,7 @@ public class MainActivityTest {
         ArrayList<Song> songs = click(activity, R.id.merge, CompoundAudioActivity.class).getParcelableArrayListExtra("song");
         assertEquals(mp3, songs.get(0).getPath());
         assertEquals(mp4, songs.get(1).getPath());
-        assertEquals(2, click(activity, R.id.format, FormatConversionActitivy.class).getParcelableArrayListExtra("song").size());
+        assertEquals(2, click(activity, R.id.format, FormatConversionActivity.class).getParcelableArrayListExtra("song").size());
     }
 
     private static Intent click(MainActivity activity, int id, Class<?> screen) {

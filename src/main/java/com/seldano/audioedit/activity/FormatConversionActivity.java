@@ -37,7 +37,7 @@ import java.util.ArrayList;
  * Screen that converts every song passed in the "song" extra into one chosen format, then lists
  * the converted copies with their new paths.
  */
-public class FormatConversionActitivy extends AppCompatActivity{
+public class FormatConversionActivity extends AppCompatActivity{
     private static final String FORMAT_TAG = "format";
 
     @BindView(R.id.title)
@@ -77,7 +77,7 @@ public class FormatConversionActitivy extends AppCompatActivity{
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            Log.d("FormatConversionActitiv", "msg.what:" + msg.what);
+            Log.d("FormatConversionActivit", "msg.what:" + msg.what);
             // Conversions still running report after the screen is gone; its views are not used then.
             if (isDestroyed()) {
                 return;
@@ -97,7 +97,7 @@ public class FormatConversionActitivy extends AppCompatActivity{
                 // still post MSG_UPDATE or MSG_COMPLETE.
                 case MSG_FAILED:
                     hideToastDialog();
-                    Toast.makeText(FormatConversionActitivy.this, R.string.convert_failed, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(FormatConversionActivity.this, R.string.convert_failed, Toast.LENGTH_SHORT).show();
                     break;
                 case MSG_START:
                     showToastDialog();
@@ -177,7 +177,7 @@ public class FormatConversionActitivy extends AppCompatActivity{
      */
     void convertAudio(String suffix) {
         AudioFormat format = AudioFormat.MP3;
-        Log.d("FormatConversionActitiv", "suffix = " + suffix);
+        Log.d("FormatConversionActivit", "suffix = " + suffix);
         if (suffix.equalsIgnoreCase(".mp3")) {
             format = AudioFormat.MP3;
         } else if (suffix.equalsIgnoreCase(".aac")) {
@@ -192,7 +192,7 @@ public class FormatConversionActitivy extends AppCompatActivity{
             format = AudioFormat.FLAC;
         }
 
-        Log.d("FormatConversionActitiv", "format:" + format);
+        Log.d("FormatConversionActivit", "format:" + format);
         count = 0;
         // One conversion is started per song; callbacks may arrive in any order, so progress is
         // counted rather than indexed.
@@ -209,7 +209,7 @@ public class FormatConversionActitivy extends AppCompatActivity{
                     String path = dir + convertedFile.getName();
                     FileUtils.copyFile(convertedFile.getAbsolutePath(), path);
                     FileUtils.deleteFile(convertedFile);
-                    Log.d("FormatConversionActitiv", "path = " + path);
+                    Log.d("FormatConversionActivit", "path = " + path);
                     Message message = handler.obtainMessage();
                     // count starts from 0 for each format choice and also counts failed songs.
                     count++;
@@ -257,10 +257,10 @@ public class FormatConversionActitivy extends AppCompatActivity{
         // Takes the part from the last "/" up to the last ".", slash included: "/a/b/song.wav"
         // gives "/song". A path without "/" or "." makes substring throw.
         String ringName = ringPath.substring(ringPath.lastIndexOf("/"), ringPath.lastIndexOf("."));
-        Log.d("FormatConversionActitiv", "ringName = " + ringName);
+        Log.d("FormatConversionActivit", "ringName = " + ringName);
         for (Song song: musics) {
             String songName = song.getPath().substring(song.getPath().lastIndexOf("/"), song.getPath().lastIndexOf("."));
-            Log.d("FormatConversionActitiv", "songName = " + songName);
+            Log.d("FormatConversionActivit", "songName = " + songName);
             // Songs are matched by base name only, so two inputs with the same name in different
             // folders both match; the last one wins the title. If none match, an empty RingInfo is
             // still added.

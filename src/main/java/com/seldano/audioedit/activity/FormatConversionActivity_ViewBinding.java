@@ -16,8 +16,8 @@ import com.seldano.audioedit.R;
 /**
  * Binds the activity's views and click handlers by id and releases them all in unbind.
  */
-public class FormatConversionActitivy_ViewBinding implements Unbinder {
-  private FormatConversionActitivy target;
+public class FormatConversionActivity_ViewBinding implements Unbinder {
+  private FormatConversionActivity target;
 
   /**
    * Each clickable view is kept so unbind can remove its listener.
@@ -41,7 +41,7 @@ public class FormatConversionActitivy_ViewBinding implements Unbinder {
   /**
    * Binds against the window's decor view, so the content view must already be set.
    */
-  public FormatConversionActitivy_ViewBinding(FormatConversionActitivy target) {
+  public FormatConversionActivity_ViewBinding(FormatConversionActivity target) {
     this(target, target.getWindow().getDecorView());
   }
 
@@ -49,7 +49,7 @@ public class FormatConversionActitivy_ViewBinding implements Unbinder {
    * The findRequired calls throw if an id is missing from the layout, so a layout without any
    * bound view fails here and not later.
    */
-  public FormatConversionActitivy_ViewBinding(final FormatConversionActitivy target, View source) {
+  public FormatConversionActivity_ViewBinding(final FormatConversionActivity target, View source) {
     this.target = target;
 
     View view;
@@ -131,7 +131,7 @@ public class FormatConversionActitivy_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    FormatConversionActitivy target = this.target;
+    FormatConversionActivity target = this.target;
     // unbind may run only once; a second call throws.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     // The target reference is cleared first, so a failure below still leaves this binding marked

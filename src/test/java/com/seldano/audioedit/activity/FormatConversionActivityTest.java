@@ -33,14 +33,14 @@ import java.util.ArrayList;
 
 /** A tapped format converts every song into the convert folder and lists the results. */
 @RunWith(RobolectricTestRunner.class)
-public class FormatConversionActitivyTest {
+public class FormatConversionActivityTest {
     private final File dir = ApplicationProvider.getApplicationContext().getExternalFilesDir("src");
 
     @Test
     public void convertsEverySongAndListsThem() throws Exception {
         ffmpeg(new File(dir, "a.mp3"), "sine=duration=1");
         ffmpeg(new File(dir, "b.wav"), "sine=duration=1");
-        FormatConversionActitivy activity = start("a.mp3", "b.wav");
+        FormatConversionActivity activity = start("a.mp3", "b.wav");
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         await(() -> list.getVisibility() == View.VISIBLE && list.getChildCount() == 2);
 
@@ -56,7 +56,7 @@ public class FormatConversionActitivyTest {
     @Test
     public void unreadableSourceToastsFailure() throws Exception {
         Files.writeString(new File(dir, "bad.mp3").toPath(), "not audio");
-        FormatConversionActitivy activity = start("bad.mp3");
+        FormatConversionActivity activity = start("bad.mp3");
         await(() -> activity.getString(R.string.convert_failed).equals(ShadowToast.getTextOfLatestToast()));
         activity.findViewById(R.id.right_btn).performClick();
         assertTrue(activity.isFinishing());
@@ -64,14 +64,14 @@ public class FormatConversionActitivyTest {
     }
 
     /** Starts the screen with the named files of dir as its songs and taps ".flac". */
-    private FormatConversionActitivy start(String... names) {
+    private FormatConversionActivity start(String... names) {
         ArrayList<Song> songs = new ArrayList<>();
         for (String name : names) {
             songs.add(TestMedia.song(new File(dir, name).getPath()));
         }
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), FormatConversionActitivy.class)
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), FormatConversionActivity.class)
                 .putParcelableArrayListExtra("song", songs);
-        FormatConversionActitivy activity = Robolectric.buildActivity(FormatConversionActitivy.class, intent).setup().get();
+        FormatConversionActivity activity = Robolectric.buildActivity(FormatConversionActivity.class, intent).setup().get();
         activity.findViewById(R.id.format_flac).performClick();
         return activity;
     }
