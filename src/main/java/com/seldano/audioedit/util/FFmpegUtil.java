@@ -30,7 +30,7 @@ public class FFmpegUtil {
      * Re-encodes the video at half the input's bit rate.
      */
     public static String[] compressionVideo(String inputPath, String outPath) {
-        int bitRate = Utils.getVideoByteRate(inputPath) / 2;
+        int bitRate = Utils.getVideoBitRate(inputPath) / 2;
         return new String[]{"-y", "-i", inputPath, "-b:v", String.valueOf(bitRate), outPath};
     }
 }

@@ -162,16 +162,15 @@ public class Utils {
     }
 
     /**
-     * METADATA_KEY_BITRATE is in bits per second, despite the method name. A missing value makes
-     * parseInt throw.
+     * METADATA_KEY_BITRATE is in bits per second. A missing value makes parseInt throw.
      */
-    public static int getVideoByteRate(String filePath){
+    public static int getVideoBitRate(String filePath){
         MediaMetadataRetriever media = new MediaMetadataRetriever();//实例化MediaMetadataRetriever对象
         media.setDataSource(filePath);//初始化数据源
-        String rateByte = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);//获取码率
+        String bitRate = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);//获取码率
         release(media);
-        Log.d("Utils","rateByte = "+rateByte);
-        return  Integer.parseInt(rateByte);
+        Log.d("Utils","bitRate = "+bitRate);
+        return  Integer.parseInt(bitRate);
     }
 
     private static void release(MediaMetadataRetriever retriever) {
