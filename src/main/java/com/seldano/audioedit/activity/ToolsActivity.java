@@ -218,11 +218,7 @@ public class ToolsActivity extends AppCompatActivity {
             }
         } else {
             // An input with no readable duration counts as 0, so ffmpeg's own failure is reported.
-            try {
-                duration = Utils.getDur(inputPath);
-            } catch (RuntimeException e) {
-                Log.d(TAG, "getDur failed: " + e);
-            }
+            duration = Utils.getDurOrZero(inputPath);
         }
         return duration;
     }

@@ -27,7 +27,7 @@ public class DecodeEngine {
      */
     public void convertMusicFileToWaveFile(Handler handler, String srcPath, String desPath,
                                                         final DecodeOperateInterface callback) {
-        final long duration = getDuration(srcPath);
+        final long duration = Utils.getDurOrZero(srcPath);
         Config.enableStatisticsCallback(new StatisticsCallback() {
             @Override
             public void apply(Statistics statistics) {
@@ -49,14 +49,6 @@ public class DecodeEngine {
         } else {
             Log.e("DecodeEngine", Config.getLastCommandOutput());
             callback.decodeFail();
-        }
-    }
-
-    private static long getDuration(String path) {
-        try {
-            return Utils.getDur(path);
-        } catch (RuntimeException e) {
-            return 0;
         }
     }
 }

@@ -94,6 +94,18 @@ public class Utils {
 
     }
 
+    /**
+     * getDur, or 0 for a file with no readable duration.
+     */
+    public static int getDurOrZero(String audioPath) {
+        try {
+            return getDur(audioPath);
+        } catch (RuntimeException e) {
+            Log.d("Utils", "no duration for " + audioPath + ": " + e);
+            return 0;
+        }
+    }
+
 
     /**
      * Sub-second remainders are dropped. Under one second gives "00:00", and anything shorter than

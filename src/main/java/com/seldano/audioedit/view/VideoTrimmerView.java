@@ -108,12 +108,7 @@ public class VideoTrimmerView extends FrameLayout implements IVideoTrimmerView {
      */
     public void initVideoByURI(Uri uri) {
         this.uri = uri;
-        int duration = 0;
-        try {
-            duration = Utils.getDur(uri.getPath());
-        } catch (RuntimeException e) {
-            Log.e(TAG, "no duration for " + uri, e);
-        }
+        int duration = Utils.getDurOrZero(uri.getPath());
         startBar.setMax(duration);
         endBar.setMax(duration);
         startBar.setProgress(0);
